@@ -23,6 +23,9 @@ import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import apps.AppListAdapter;
+import apps.AppRepository;
+
 /**
  * Screen listing other apps with share and store links; a bottom banner ad is added in code, and
  * resuming after more than adIntervalMillis since lastPauseMillis asks adManager for an
@@ -70,8 +73,8 @@ public class MoreAppsActivityNoAds_WITHBANNER_v2 extends Activity {
 		setClickListeners();
 
 		// llenar la interfaz
-		AppCatalog catalogoApps = new AppCatalog(getApplicationContext());
-		appsList.setAdapter(new AppsAdapter(getApplicationContext(), R.layout.row, catalogoApps.getApps()));
+		AppRepository catalogoApps = new AppRepository(getApplicationContext());
+		appsList.setAdapter(new AppListAdapter(getApplicationContext(), R.layout.row, catalogoApps.getApps()));
 
 		appsList.setOnItemClickListener(new AppItemClickListener(this));
 
@@ -222,6 +225,7 @@ public class MoreAppsActivityNoAds_WITHBANNER_v2 extends Activity {
 
 	@Override
 	protected void onPause() {
+		lastPauseMillis = System.currentTimeMillis();
 		super.onPause();
 	}
 
@@ -251,7 +255,7 @@ public class MoreAppsActivityNoAds_WITHBANNER_v2 extends Activity {
 		logMessage = "onResume -> tiempo=" + tiempo + ", tiempoSuperado=" + (tiempo > adIntervalMillis);
 		Log.d("MoreAppsActivityNoAds_WITHBANNER", logMessage);
 
-		if (adManager != null && tiempo > adIntervalMillis) {
+		if (adManager != null && interstitialEnabled && tiempo > adIntervalMillis) {
 			adManager.showInterstitial(true);
 		}
 

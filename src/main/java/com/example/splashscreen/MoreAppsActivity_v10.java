@@ -29,6 +29,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import apps.AdUnitConfig;
+import apps.AppInfo;
+import apps.AppListAdapter;
+import apps.AppRepository;
+
 public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelper.Listener {
 
 	RelativeLayout startAppLayout;
@@ -104,7 +109,7 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 
 		loadBannerAd();
 
-		adHelper = new InterstitialAdHelper(this, AppConstants.INTERSTITIAL_AD_UNIT_ID, true);
+		adHelper = new InterstitialAdHelper(this, AdUnitConfig.interstitialUnitId, true);
 		adHelper.setListener(this);
 		
 		// Stored statically for shareApp, which builds the store link from it.
@@ -112,8 +117,8 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 
 		findViews();
 		setClickListeners();
-		AppListLoader appsLoader = new AppListLoader(getApplicationContext());
-		appsListView.setAdapter(new AppsAdapter(getApplicationContext(), R.layout.row, appsLoader.loadApps()));
+		AppRepository appsLoader = new AppRepository(getApplicationContext());
+		appsListView.setAdapter(new AppListAdapter(getApplicationContext(), R.layout.row, appsLoader.getApps()));
 
 		appsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -226,7 +231,7 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.g);
-		adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+		adView.setAdUnitId(AdUnitConfig.bannerUnitId);
 
 		// Obtener el layout lineal que contendrá el anuncio
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.bannerLayout);

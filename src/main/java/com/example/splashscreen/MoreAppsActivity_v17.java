@@ -31,16 +31,16 @@ import apps.AppInfo;
 import apps.AppListAdapter;
 import apps.AppRepository;
 
-import ads.AdRequest;
-import ads.BannerSize;
-import ads.BannerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import initialization.InitListener;
 import initialization.InitStatus;
 
-import installreferrer.InstallReferrerClient;
-import installreferrer.InstallReferrerStateListener;
-import installreferrer.ReferrerDetails;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import consent.FormError;
 import consent.UmpHelper;
@@ -65,7 +65,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 
 	public static InterstitialAdManager interstitialAd;
 
-	private BannerView bannerAd;
+	private AdView bannerAd;
 	FrameLayout adContainer;
 	private ConsentManager consentManager;
 	private final AtomicBoolean consentRequested = new AtomicBoolean(false);
@@ -89,7 +89,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 	 * Converts the screen width from pixels to dp for an adaptive banner, e.g. 1080 px at density
 	 * 2.75 gives 392.
 	 */
-	private BannerSize computeAdSize() {
+	private AdSize computeAdSize() {
         final Display display = getWindowManager().getDefaultDisplay();
         final DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -97,7 +97,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
         final float density = outMetrics.density;
         // The cast truncates, so a fractional dp width is rounded down.
         final int adWidth = (int) (widthPixels / density);
-        return BannerSize.forWidth(this, adWidth);
+        return AdSize.forWidth(this, adWidth);
     }
 	private void initAds() {
 
@@ -228,12 +228,12 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 
 	void loadBannerAd(){
 		if (InterstitialAdManager.isAdsEnabled(activity)) {
-			bannerAd = new BannerView(this);
+			bannerAd = new AdView(this);
 			bannerAd.setAdUnitId(AdUnitConfig.bannerUnitId);
 			// Clears any earlier banner so only one BannerView sits in the container.
 			adContainer.removeAllViews();
 			adContainer.addView(bannerAd);
-			BannerSize adSize = computeAdSize();
+			AdSize adSize = computeAdSize();
 			bannerAd.setAdSize(adSize);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			bannerAd.loadAd(adRequest);
@@ -294,7 +294,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 						String referrerUrl = details.getInstallReferrer();
 						long clickTimeSec = details.getReferrerClickTimestampSeconds();
 						long installTimeSec = details.getInstallBeginTimestampSeconds();
-						boolean isInstantApp = details.isInstantExperienceLaunched();
+						boolean isInstantApp = details.getGooglePlayInstantParam();
 
 						Log.d(TAG, "referrerUrl=" + referrerUrl);
 						Log.d(TAG, "referrerClickTime=" + clickTimeSec);

@@ -1,0 +1,16 @@
+package com.example.splashscreen;
+
+import android.view.View;
+
+public class ShareClickListener implements View.OnClickListener {
+	private final MoreAppsActivityNoAds_WITHBANNER_v2 activity;
+
+	public ShareClickListener(MoreAppsActivityNoAds_WITHBANNER_v2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.shareApp();
+	}
+}

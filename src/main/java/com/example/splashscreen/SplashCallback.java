@@ -1,0 +1,5 @@
+package com.example.splashscreen;
+
+public interface SplashCallback {
+	void onTaskDone();
+}
