@@ -1,14 +1,11 @@
 package com.example.splashscreen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * The start, not a test (surefire's default includes skip it): mvn test -Dtest=LaunchScreen
@@ -53,8 +49,7 @@ public class LaunchScreen {
 
 		// Let the main looper run for 3 s, and on while the loading dialog has its time (about 8 s at most).
 		for (int i = 0; i < 30 || (i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
+			Screens.runFor(100);
 		}
 
 		System.out.println("== " + screen.getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
