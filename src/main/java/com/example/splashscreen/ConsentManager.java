@@ -6,7 +6,7 @@ import android.content.Context;
 import consent.UmpHelper;
 
 /**
- * Asks the consent SDK whether consent and privacy options are required for this device.
+ * Asks the consent SDK whether ads may be requested and whether privacy options are required.
  */
 public class ConsentManager {
 	private final Context context;
@@ -24,8 +24,9 @@ public class ConsentManager {
 		UmpHelper.requestConsent(activity, listener);
 	}
 
-	public boolean isConsentRequired() {
-		return UmpHelper.isRegulatedRegion(context);
+	/** True once consent has been gathered, or where none is required. */
+	public boolean canRequestAds() {
+		return UmpHelper.canRequestAds(context);
 	}
 
 	public boolean isPrivacyOptionsRequired() {

@@ -265,6 +265,7 @@ public class MoreAppsActivityNoAds_WITHBANNER_v2 extends Activity {
 	protected void onDestroy() {
 		logMessage = "onDestroy";
 		Log.d("MoreAppsActivityNoAds_WITHBANNER", logMessage);
+		bannerAd.destroy();
 
 		super.onDestroy();
 	}

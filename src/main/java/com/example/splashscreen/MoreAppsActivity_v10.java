@@ -47,7 +47,7 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 	 */
 	private final int orientation = 1;
 	InterstitialAdHelper adHelper;
-	boolean adReady = false;
+	volatile boolean adReady = false;
 	ProgressDialog loadingDialog;
 	Handler messageHandler;
 	InstallReferrerClient installReferrerClient;
@@ -81,7 +81,7 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 			public void onInstallReferrerSetupFinished(int responseCode) {
 				switch (responseCode) {
 					// Only response code 0 (OK) reads the referrer details and ends the
-					// connection.
+					// connection here; onDestroy ends it in any case.
 					case 0:
 					// Connection established
 					try {
@@ -435,6 +435,8 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 
 		// Closes a still-showing dialog before the window goes away.
 		dismissLoadingDialog();
+		adView.destroy();
+		installReferrerClient.endConnection();
 
 		super.onDestroy();
 	}

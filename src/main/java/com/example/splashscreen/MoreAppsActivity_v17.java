@@ -60,7 +60,8 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 	ListView appsList;
 	String selectedPackage;
 	ProgressDialog loadingDialog;
-	boolean adsLoaded=false;
+	volatile boolean adsLoaded=false;
+	boolean resumed;
 	InstallReferrerClient installReferrer;
 
 	public static InterstitialAdManager interstitialAd;
@@ -127,9 +128,10 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 				if (InterstitialAdManager.isAdsEnabled(activity)) {
 					interstitialAd = new InterstitialAdManager(activity,AdUnitConfig.interstitialUnitId,true);
 					interstitialAd.attach(activity);
-					// Auto-load stays off here and is switched on in onResume, so loading follows
-					// the resumed state.
-					interstitialAd.setAutoLoad(false);
+					// Auto-load follows the resumed state: onResume switches it on, and a screen
+					// that resumed before this callback gets it here.
+					interstitialAd.setResumed(resumed);
+					interstitialAd.setAutoLoad(resumed);
 				}
 
 			}
@@ -144,9 +146,9 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 			Log.w(TAG, String.format("%s: %s", error.getErrorCode(), error.getMessage()));
 		}
 
-		// initAds is called only when isConsentRequired returns true; otherwise no ads are set up
-		// from this path.
-		if (consentManager.isConsentRequired()) {
+		// initAds is called only once ads may be requested: consent has been gathered, or none is
+		// required.
+		if (consentManager.canRequestAds()) {
 			initAds();
 		}
 
@@ -278,7 +280,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		consentManager.requestConsent(this, error -> onConsentUpdated(error));
 
 		// Inicializa los anuncios si el estado del consentimiento lo permite
-		if (consentManager.isConsentRequired()) {
+		if (consentManager.canRequestAds()) {
 			initAds();
 		}
 
@@ -426,6 +428,8 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		selectedPackage="onDestroy";
 		Log.d(TAG, "onDestroy");
 		dismissLoadingDialog();
+		if (bannerAd != null) bannerAd.destroy();
+		installReferrer.endConnection();
 		super.onDestroy();
 	}
 	@Override
@@ -447,6 +451,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 	protected void onPause() {
 		// Telling the manager the screen is paused keeps it from showing an interstitial while the
 		// activity is in the background.
+		resumed = false;
 		if (interstitialAd != null) interstitialAd.setResumed(false);
 		super.onPause();
 	}
@@ -456,6 +461,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		super.onResume();
 		selectedPackage="onResume";
 		Log.d(TAG+"_CICLO", selectedPackage);
+		resumed = true;
 		if (interstitialAd != null) interstitialAd.setResumed(true);
 		if (InterstitialAdManager.isAdsEnabled(activity)) {
 			if (interstitialAd != null) {

@@ -82,16 +82,18 @@ public class MoreAppsActivity_v17Test {
 
 	@Test
 	@Config(qualifiers = "es-rES")
-	public void inTheEeaConsentSetsUpAdsAndStartShowsTheInterstitialBeforeTheCamera() throws Exception {
+	public void inTheEeaAdsWaitForTheConsentAnswerAndStartShowsTheInterstitialBeforeTheCamera() throws Exception {
 		MoreAppsActivity_v17 activity = launch();
 		FrameLayout container = activity.findViewById(R.id.ad_view_container);
+		assertNull("no ads before the consent form is answered", MoreAppsActivity_v17.interstitialAd);
+		assertEquals(0, container.getChildCount());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		runFor(3000);
 		assertEquals(1, container.getChildCount());
 		assertTrue(container.getChildAt(0) instanceof AdView);
 		assertTrue(privacyItemVisible(activity));
 		assertTrue(activity.onOptionsItemSelected(new RoboMenu(activity).add(0, R.id.action_more, 0, "")));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-		runFor(3000);
 		assertFalse("the loading dialog closes once the interstitial has loaded", ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(MoreAppsActivity_v17.interstitialAd.isLoaded());
 
@@ -111,28 +113,22 @@ public class MoreAppsActivity_v17Test {
 
 	@Test
 	@Config(qualifiers = "en-rUS")
-	public void outsideTheEeaNoAdsAreSetUpAndStartOpensTheCameraAtOnce() throws Exception {
+	public void outsideTheEeaAdsAreSetUpWithoutAFormAndNoPrivacyItemShows() throws Exception {
 		MoreAppsActivity_v17 activity = launch();
-		assertNull(MoreAppsActivity_v17.interstitialAd);
-		assertEquals(0, ((FrameLayout) activity.findViewById(R.id.ad_view_container)).getChildCount());
 		assertFalse(privacyItemVisible(activity));
 		assertTrue(log().contains("Country: US"));
 		assertFalse("with no store the referrer is not read", log().stream().anyMatch(msg -> msg.startsWith("referrerUrl")));
 		assertFalse(activity.onOptionsItemSelected(new RoboMenu(activity).add(0, R.id.menu_compartir, 0, "")));
 
 		runFor(3000);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		runFor(7000);
-		assertFalse("the loading dialog closes after about 8 s", ShadowDialog.getLatestDialog().isShowing());
-
-		click(activity, R.id.StartAppLayout);
-		assertTrue(ActivityCamera.O);
-		assertEquals(ActivityCamera.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(((FrameLayout) activity.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
+		assertTrue(MoreAppsActivity_v17.interstitialAd.isLoaded());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	@Config(qualifiers = "es-rES")
-	public void aSimCountryWithoutAdsLogsItAndSetsUpNoAds() {
+	public void aSimCountryWithoutAdsLogsItAndSetsUpNoAds() throws Exception {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("cn");
 		MoreAppsActivity_v17 activity = launch();
 		assertTrue(log().contains("Google Mobile Ads SDK Version: stand-in-1.0"));
@@ -141,7 +137,13 @@ public class MoreAppsActivity_v17Test {
 		assertNull(MoreAppsActivity_v17.interstitialAd);
 		assertEquals(0, ((FrameLayout) activity.findViewById(R.id.ad_view_container)).getChildCount());
 
+		runFor(3000);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		runFor(7000);
+		assertFalse("the loading dialog closes after about 8 s", ShadowDialog.getLatestDialog().isShowing());
+
 		click(activity, R.id.StartAppLayout);
+		assertTrue(ActivityCamera.O);
 		assertEquals(ActivityCamera.class.getName(), nextStarted().getComponent().getClassName());
 	}
 

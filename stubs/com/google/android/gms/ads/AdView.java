@@ -27,6 +27,12 @@ public class AdView extends View {
 		requestLayout();
 	}
 
+	/** Ends the banner: it shows no more. */
+	public void destroy() {
+		loaded = false;
+		requestLayout();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int height = loaded ? Math.round(adSize.height * getResources().getDisplayMetrics().density) : 0;

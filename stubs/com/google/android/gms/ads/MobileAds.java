@@ -3,6 +3,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import initialization.InitListener;
 import initialization.InitStatus;
@@ -13,8 +15,8 @@ public class MobileAds {
 		return "stand-in-1.0";
 	}
 
-	/** Initializes the SDK; the stand-in has nothing to wait for, so the listener is called at once. */
+	/** Initializes the SDK; as with the real start-up, the listener is called later on the main thread. */
 	public static void b(Context context, InitListener listener) {
-		listener.onInitialized(new InitStatus());
+		new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(new InitStatus()));
 	}
 }
