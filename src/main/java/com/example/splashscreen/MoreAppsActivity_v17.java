@@ -35,8 +35,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import initialization.InitListener;
-import initialization.InitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -111,9 +111,9 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		// Interstitial and banner setup wait for this callback; before it fires, interstitialAd
 		// stays null and the null checks in onPause, onResume and onStartAppClicked fall back to
 		// opening the camera.
-		MobileAds.b(this, new InitListener() {
+		MobileAds.b(this, new OnInitializationCompleteListener() {
 			@Override
-			public void onInitialized(InitStatus initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 				InterstitialAdManager.init(getApplicationContext());
 				// Cargar Banner
@@ -265,9 +265,9 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		
 		// Starts SDK initialization right away with an empty listener; the ad objects themselves
 		// are only created in initAds.
-		MobileAds.b(this, new InitListener() {
+		MobileAds.b(this, new OnInitializationCompleteListener() {
 			@Override
-			public void onInitialized(InitStatus initStatus) {
+			public void onInitializationComplete(InitializationStatus initStatus) {
 				// Do nothing.
 			}
 		});

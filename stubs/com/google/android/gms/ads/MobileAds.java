@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import initialization.InitListener;
-import initialization.InitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
 	/** The SDK's version. */
@@ -16,7 +16,7 @@ public class MobileAds {
 	}
 
 	/** Initializes the SDK; as with the real start-up, the listener is called later on the main thread. */
-	public static void b(Context context, InitListener listener) {
-		new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(new InitStatus()));
+	public static void b(Context context, OnInitializationCompleteListener listener) {
+		new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
 	}
 }
