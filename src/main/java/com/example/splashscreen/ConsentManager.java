@@ -3,33 +3,39 @@ package com.example.splashscreen;
 import android.app.Activity;
 import android.content.Context;
 
-import consent.UmpHelper;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Asks the consent SDK whether ads may be requested and whether privacy options are required.
  */
 public class ConsentManager {
-	private final Context context;
+	private final ConsentInformation consentInformation;
 
 	private ConsentManager(Context context) {
-		this.context = context;
+		consentInformation = UserMessagingPlatform.getConsentInformation(context);
 	}
 
 	public static ConsentManager create(Context context) {
 		return new ConsentManager(context);
 	}
 
-	/** Asks the consent SDK, then calls the listener with its FormError, or null. */
-	public void requestConsent(Activity activity, UmpHelper.Listener listener) {
-		UmpHelper.requestConsent(activity, listener);
+	/** Updates the consent state and shows the form where it is required, then calls the listener with its FormError, or null. */
+	public void requestConsent(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+		consentInformation.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(),
+				() -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, listener),
+				listener::onConsentFormDismissed);
 	}
 
 	/** True once consent has been gathered, or where none is required. */
 	public boolean canRequestAds() {
-		return UmpHelper.canRequestAds(context);
+		return consentInformation.canRequestAds();
 	}
 
 	public boolean isPrivacyOptionsRequired() {
-		return UmpHelper.isRegulatedRegion(context);
+		return consentInformation.getPrivacyOptionsRequirementStatus()
+				== ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
 	}
 }

@@ -42,8 +42,8 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import consent.FormError;
-import consent.UmpHelper;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -440,7 +440,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		}
 
 		// The result callback is empty, so nothing changes after the privacy options form closes.
-		UmpHelper.showPrivacyOptions(this, error ->  MoreAppsActivity_v17.onPrivacyOptionsResult(error));
+		UserMessagingPlatform.showPrivacyOptionsForm(this, error ->  MoreAppsActivity_v17.onPrivacyOptionsResult(error));
 
 		return true;
 

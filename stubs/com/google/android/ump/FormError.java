@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK's FormError (no registry serves the SDK).
-package consent;
+package com.google.android.ump;
 
 public class FormError {
 	private final int errorCode;
