@@ -3,6 +3,7 @@ package com.example.splashscreen;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,10 +43,7 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 	ListView appsListView;
 	
 	public static String packageName;
-	/**
-	 * 1 is the portrait orientation constant.
-	 */
-	private final int orientation = 1;
+	private final int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	InterstitialAdHelper adHelper;
 	volatile boolean adReady = false;
 	ProgressDialog loadingDialog;
@@ -80,9 +78,9 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 			@Override
 			public void onInstallReferrerSetupFinished(int responseCode) {
 				switch (responseCode) {
-					// Only response code 0 (OK) reads the referrer details and ends the
-					// connection here; onDestroy ends it in any case.
-					case 0:
+					// Only OK reads the referrer details and ends the connection here; onDestroy
+					// ends it in any case.
+					case InstallReferrerClient.InstallReferrerResponse.OK:
 					// Connection established
 					try {
 						ReferrerDetails response = installReferrerClient.getInstallReferrer();

@@ -289,8 +289,8 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		installReferrer.startConnection(new InstallReferrerStateListener() {
 			@Override
 			public void onInstallReferrerSetupFinished(int responseCode) {
-				// 0: conexión establecida
-				if (responseCode == 0) {
+				// conexión establecida
+				if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
 					try {
 						ReferrerDetails details = installReferrer.getInstallReferrer();
 						String referrerUrl = details.getInstallReferrer();
