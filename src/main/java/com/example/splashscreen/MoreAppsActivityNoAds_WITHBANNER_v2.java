@@ -87,11 +87,11 @@ public class MoreAppsActivityNoAds_WITHBANNER_v2 extends Activity {
         bannerAd.setAdSize(AdSize.g);
         bannerAd.setAdUnitId(AdManager.adUnitId);
 
-		LinearLayout layout = (LinearLayout)findViewById(R.id.bannerLayout);
+		LinearLayout layout = findViewById(R.id.bannerLayout);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        // bannerLayout must be a LinearLayout in activity_moreapps_banner; the cast fails
+        // bannerLayout must be a LinearLayout in activity_moreapps_banner; the assignment fails
         // otherwise.
         layout.addView(bannerAd, params);
         
@@ -154,11 +154,11 @@ public class MoreAppsActivityNoAds_WITHBANNER_v2 extends Activity {
 
 	// relacionar variables a componentes graficos
 	private void findViews() {
-		shareButton = (Button) findViewById(R.id.compartir_button);
-		moreAppsButton = (Button) findViewById(R.id.moreapps_button);
-		startAppLayout = (RelativeLayout) findViewById(R.id.StartAppLayout);
-		appsList = (ListView) findViewById(R.id.appsListView);
-		privacyPolicyView = (TextView) findViewById(R.id.privacyPolicyTextView);
+		shareButton = findViewById(R.id.compartir_button);
+		moreAppsButton = findViewById(R.id.moreapps_button);
+		startAppLayout = findViewById(R.id.StartAppLayout);
+		appsList = findViewById(R.id.appsListView);
+		privacyPolicyView = findViewById(R.id.privacyPolicyTextView);
 	}
 
 	// configurar los eventos onclick de lo que se muestra en la interfaz

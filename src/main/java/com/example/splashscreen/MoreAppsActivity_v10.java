@@ -232,7 +232,7 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 		adView.setAdUnitId(AdUnitConfig.bannerUnitId);
 
 		// Obtener el layout lineal que contendrá el anuncio
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.bannerLayout);
+		LinearLayout adLayout = findViewById(R.id.bannerLayout);
 		adLayout.addView(adView);
 
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -295,11 +295,11 @@ public class MoreAppsActivity_v10 extends Activity implements InterstitialAdHelp
 	 * Asociar variables a cada control de la interfaz de usuario
 	 */
 	private void findViews() {
-		shareButton = (Button) findViewById(R.id.compartir_button);
-		moreAppsButton = (Button) findViewById(R.id.moreapps_button);
-		startAppLayout = (RelativeLayout) findViewById(R.id.StartAppLayout);
-		appsListView = (ListView) findViewById(R.id.appsListView);
-		privacyPolicyView = (TextView) findViewById(R.id.privacyPolicyTextView);
+		shareButton = findViewById(R.id.compartir_button);
+		moreAppsButton = findViewById(R.id.moreapps_button);
+		startAppLayout = findViewById(R.id.StartAppLayout);
+		appsListView = findViewById(R.id.appsListView);
+		privacyPolicyView = findViewById(R.id.privacyPolicyTextView);
 	}
 
 	/**

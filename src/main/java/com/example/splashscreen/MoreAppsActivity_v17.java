@@ -81,10 +81,10 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		}
 	}
 	private void bindViews(){
-		shareButton = (Button) findViewById(R.id.compartir_button);
-		startAppLayout = (RelativeLayout) findViewById(R.id.StartAppLayout);
-		appsList = (ListView) findViewById(R.id.appsListView);
-		privacyPolicyView = (TextView) findViewById(R.id.privacyPolicyTextView);
+		shareButton = findViewById(R.id.compartir_button);
+		startAppLayout = findViewById(R.id.StartAppLayout);
+		appsList = findViewById(R.id.appsListView);
+		privacyPolicyView = findViewById(R.id.privacyPolicyTextView);
 	}
 	/**
 	 * Converts the screen width from pixels to dp for an adaptive banner, e.g. 1080 px at density

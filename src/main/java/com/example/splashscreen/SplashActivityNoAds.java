@@ -28,7 +28,7 @@ public class SplashActivityNoAds extends android.support.v7.a.f implements Splas
 
 		setContentView(R.layout.activity_splash);
 
-		ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);
+		ProgressBar pb = findViewById(R.id.progressBar1);
 
 		progressTask = new SplashLoadTask(pb, this);
 		// execute takes one String argument; the empty string is only a placeholder.
