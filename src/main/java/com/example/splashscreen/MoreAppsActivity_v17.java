@@ -69,7 +69,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 	private AdView bannerAd;
 	FrameLayout adContainer;
 	private ConsentManager consentManager;
-	private final AtomicBoolean consentRequested = new AtomicBoolean(false);
+	private final AtomicBoolean adsInitStarted = new AtomicBoolean(false);
 
 	/**
 	 * Utility method to dismiss the loading dialog if it is showing
@@ -104,7 +104,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 
 		// getAndSet makes initAds run its body at most once, even though both onCreate and the
 		// consent callback call it.
-		if (consentRequested.getAndSet(true)) {
+		if (adsInitStarted.getAndSet(true)) {
 			return; // evita repetir init
 		}
 		
@@ -164,7 +164,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		shareButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick (View arg0)
+			public void onClick (View v)
 			{
 
 				shareApp();
@@ -180,7 +180,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		privacyPolicyView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick (View arg0)
+			public void onClick (View v)
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("http://www.appstudio.example/privacy_policy/appstudio_privacy_policy.html"));
@@ -245,8 +245,8 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 
 	}
 	void openCamera(){
-		Intent callGPS = new Intent(getApplicationContext(), ActivityCamera.class);
-		startActivity(callGPS);
+		Intent cameraIntent = new Intent(getApplicationContext(), ActivityCamera.class);
+		startActivity(cameraIntent);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -338,14 +338,14 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		{
 
 			@Override
-			public void onItemClick (AdapterView<?> a, View v, int pos, long arg3)
+			public void onItemClick (AdapterView<?> parent, View v, int pos, long id)
 			{
 
 
 				// The click position is only used when it is not negative.
 				if (pos >= 0)
 				{
-					AppInfo app = (AppInfo) a.getItemAtPosition(pos);
+					AppInfo app = (AppInfo) parent.getItemAtPosition(pos);
 					selectedPackage=app.getPackageName();
 
 					Toast.makeText(getApplicationContext(), selectedPackage , Toast.LENGTH_SHORT).show();
