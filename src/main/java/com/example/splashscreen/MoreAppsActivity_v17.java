@@ -98,7 +98,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
         final float density = outMetrics.density;
         // The cast truncates, so a fractional dp width is rounded down.
         final int adWidth = (int) (widthPixels / density);
-        return AdSize.forWidth(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 	private void initAds() {
 
@@ -232,7 +232,7 @@ public class MoreAppsActivity_v17  extends Activity implements InterstitialAdMan
 		if (InterstitialAdManager.isAdsEnabled(activity)) {
 			bannerAd = new AdView(this);
 			bannerAd.setAdUnitId(AdUnitConfig.bannerUnitId);
-			// Clears any earlier banner so only one BannerView sits in the container.
+			// Clears any earlier banner so only one AdView sits in the container.
 			adContainer.removeAllViews();
 			adContainer.addView(bannerAd);
 			AdSize adSize = computeAdSize();

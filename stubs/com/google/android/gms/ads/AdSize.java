@@ -15,8 +15,8 @@ public class AdSize {
 		this.height = height;
 	}
 
-	/** An adaptive banner for the given width in dp: 15% of it high, from 50 to 90 dp. */
-	public static AdSize forWidth(Context context, int width) {
+	/** An anchored adaptive banner for the given width in dp: 15% of it high, from 50 to 90 dp. */
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
 		return new AdSize(width, Math.max(50, Math.min(90, width * 15 / 100)));
 	}
 }
